@@ -1,0 +1,8 @@
+package com.zalsavel.findmyphone.Utils;
+
+public class SoundSettings {
+
+    public interface OnSoundSettingsClickListener {
+        void onSoundSettingsClick();
+    }
+}

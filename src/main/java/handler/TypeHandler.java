@@ -1,0 +1,7 @@
+package handler;
+
+/**
+ * Handles values of type T for a TypedRegistrar.
+ */
+public interface TypeHandler<T> {
+}
