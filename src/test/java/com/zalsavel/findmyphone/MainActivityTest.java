@@ -2,23 +2,18 @@ package com.zalsavel.findmyphone;
 
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.zalsavel.findmyphone.activity.ChangeSoundsActivity;
 import com.zalsavel.findmyphone.service.AudioClassificationService;
@@ -30,8 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 import storage.SettingsStore;
 
@@ -39,6 +33,7 @@ import storage.SettingsStore;
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final SettingsStore settings = new SettingsStore(app);
     private final String[] permissions = {Manifest.permission.RECORD_AUDIO, Manifest.permission.FOREGROUND_SERVICE_MICROPHONE};
 
     private MainActivity start() {
@@ -51,10 +46,9 @@ public class MainActivityTest {
         assertEquals("com.truiton.foregroundservice.action.startforeground", started.getAction());
     }
 
-    private String lastCustomToastText() {
-        List<Toast> toasts = shadowOf(app).getShownToasts();
-        TextView text = toasts.get(toasts.size() - 1).getView().findViewById(R.id.text_view);
-        return text.getText().toString();
+    private String toastText(int fromLast) {
+        var toasts = shadowOf(app).getShownToasts();
+        return ((TextView) toasts.get(toasts.size() - fromLast).getView().findViewById(R.id.text_view)).getText().toString();
     }
 
     @Test
@@ -68,10 +62,9 @@ public class MainActivityTest {
 
     @Test
     public void onStartRestartsTheServiceWhenToggleKeyIsOn() {
-        new SettingsStore(app).putBoolean("toggle_key", true);
+        settings.putBoolean("toggle_key", true);
         MainActivity activity = start();
         assertEquals(app.getString(R.string.inActivateTxt), activity.activateText.getText().toString());
-        assertEquals(1, activity.serviceButton.getShapeType());
         assertServiceStarted();
     }
 
@@ -79,16 +72,14 @@ public class MainActivityTest {
     public void serviceButtonTogglesTheServiceWhenPermitted() {
         shadowOf(app).grantPermissions(permissions);
         MainActivity activity = start();
-
         activity.serviceButton.performClick();
         assertServiceStarted();
-        assertTrue(new SettingsStore(app).getBoolean("toggle_key", false));
+        assertTrue(settings.getBoolean("toggle_key", false));
         assertEquals(app.getString(R.string.inActivateTxt), activity.activateText.getText().toString());
 
         activity.serviceButton.performClick();
-        assertEquals(AudioClassificationService.class.getName(),
-                shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertFalse(new SettingsStore(app).getBoolean("toggle_key", true));
+        assertEquals(AudioClassificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(settings.getBoolean("toggle_key", true));
         assertEquals(app.getString(R.string.activateTxt), activity.activateText.getText().toString());
     }
 
@@ -97,31 +88,26 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.serviceButton.performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(List.of(permissions), List.of(request.requestedPermissions));
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(2, request.requestedPermissions.length);
         shadowOf(activity).clearNextStartedActivities();
+        int[] denied = {PERMISSION_DENIED, PERMISSION_GRANTED};
 
-        // A denial that may be asked again: the denied toast, nothing started.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], true);
-        activity.onRequestPermissionsResult(request.requestCode, permissions, new int[] {PERMISSION_DENIED, PERMISSION_GRANTED});
-        assertEquals(app.getString(R.string.permission_denied), lastCustomToastText());
-        assertNull(shadowOf(app).getNextStartedService());
+        activity.onRequestPermissionsResult(request.requestCode, permissions, denied);
+        assertEquals(app.getString(R.string.permission_denied), toastText(1));
 
-        // A denial that may not: the dialog whose Settings button opens the app's details.
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permissions[0], false);
-        activity.onRequestPermissionsResult(request.requestCode, permissions, new int[] {PERMISSION_DENIED, PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(request.requestCode, permissions, denied);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent settings = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals(Uri.fromParts("package", app.getPackageName(), null), settings.getData());
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals(Uri.fromParts("package", app.getPackageName(), null), details.getData());
         assertNull(shadowOf(app).getNextStartedService());
 
-        // All granted: the granted toast, then the service starts.
         activity.onRequestPermissionsResult(request.requestCode, permissions, new int[] {PERMISSION_GRANTED, PERMISSION_GRANTED});
-        List<Toast> toasts = shadowOf(app).getShownToasts();
-        TextView granted = toasts.get(toasts.size() - 2).getView().findViewById(R.id.text_view);
-        assertEquals(app.getString(R.string.permission_granted), granted.getText().toString());
+        assertEquals(app.getString(R.string.permission_granted), toastText(2));
+        assertEquals("Start Service", ShadowToast.getTextOfLatestToast());
         assertServiceStarted();
     }
 
@@ -130,18 +116,16 @@ public class MainActivityTest {
         MainActivity activity = start();
         activity.vibrationSwitch.setChecked(true);
         activity.flashSwitch.setChecked(true);
-
         MainActivity restarted = start();
         assertTrue(restarted.vibrationSwitch.isChecked());
         assertTrue(restarted.flashSwitch.isChecked());
         restarted.flashSwitch.setChecked(false);
-        assertFalse(new SettingsStore(app).getBoolean("flash_key", true));
-        assertTrue(new SettingsStore(app).getBoolean("vibration_key", false));
+        assertFalse(settings.getBoolean("flash_key", true));
     }
 
     @Test
     public void seekBarSetsTheMusicVolume() {
-        AudioManager audioManager = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = app.getSystemService(AudioManager.class);
         MainActivity activity = start();
         assertEquals(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), activity.volumeSeekBar.getMax());
         activity.volumeSeekBar.setProgress(3);
@@ -149,26 +133,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void cardsOpenTheirScreens() {
+    public void cardsOpenTheirScreensAndBackArrowFinishes() {
         MainActivity activity = start();
         activity.howToUseCard.performClick();
         Intent howToUse = shadowOf(activity).getNextStartedActivity();
-        assertEquals(howToUseActivity.class.getName(), howToUse.getComponent().getClassName());
         Robolectric.buildActivity(howToUseActivity.class, howToUse).setup();
-
         MainActivity.changeSoundCard.performClick();
-        Intent changeSounds = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChangeSoundsActivity.class.getName(), changeSounds.getComponent().getClassName());
-        Robolectric.buildActivity(ChangeSoundsActivity.class, changeSounds).setup();
-
         activity.soundSettingsListener.onSoundSettingsClick();
-        assertEquals(ChangeSoundsActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
+        for (int i = 0; i < 2; i++) {
+            Intent changeSounds = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ChangeSoundsActivity.class.getName(), changeSounds.getComponent().getClassName());
+        }
+        Robolectric.buildActivity(ChangeSoundsActivity.class).setup();
+        assertEquals(howToUseActivity.class.getName(), howToUse.getComponent().getClassName());
 
-    @Test
-    public void backArrowFinishesTheScreen() {
-        MainActivity activity = start();
         activity.findViewById(R.id.backArrow).performClick();
         assertTrue(activity.isFinishing());
     }

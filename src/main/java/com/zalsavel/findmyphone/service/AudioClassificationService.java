@@ -30,10 +30,7 @@ import storage.SettingsStore;
  */
 public class AudioClassificationService extends Service {
 
-    public static final String CHANNEL_ID = "listening";
-    public static final int NOTIFICATION_ID = 1;
     public static final int SAMPLE_RATE = 16000;
-    /** Peak 16-bit sample value above which a buffer counts as a clap. */
     public static final int CLAP_THRESHOLD = 20000;
 
     public AudioRecord recorder;
@@ -46,9 +43,9 @@ public class AudioClassificationService extends Service {
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+            notificationManager.createNotificationChannel(new NotificationChannel("listening",
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-            builder = new Notification.Builder(this, CHANNEL_ID);
+            builder = new Notification.Builder(this, "listening");
         } else {
             builder = new Notification.Builder(this);
         }
@@ -57,9 +54,9 @@ public class AudioClassificationService extends Service {
                 .setSmallIcon(R.drawable.ic_on_selected)
                 .build();
         if (Build.VERSION.SDK_INT >= 29) {
-            startForeground(NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
+            startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
-            startForeground(NOTIFICATION_ID, notification);
+            startForeground(1, notification);
         }
 
         if (!listening) {
@@ -80,21 +77,15 @@ public class AudioClassificationService extends Service {
             short[] buffer = new short[bufferSize / 2];
             while (listening) {
                 int read = recorder.read(buffer, 0, buffer.length);
-                if (read > 0 && isClap(buffer, read)) {
-                    onClap();
+                for (int i = 0; i < read; i++) {
+                    if (Math.abs(buffer[i]) > CLAP_THRESHOLD) {
+                        onClap();
+                        break;
+                    }
                 }
             }
         });
         listeningThread.start();
-    }
-
-    public static boolean isClap(short[] buffer, int length) {
-        for (int i = 0; i < length; i++) {
-            if (Math.abs(buffer[i]) > CLAP_THRESHOLD) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public void onClap() {
