@@ -3,10 +3,8 @@ package com.google.android.gms.internal.ads;
 
 public class pe {
     public final x2.a_2.a_3 a;
-    public final String b;
 
     public pe(x2.a_2.a_3 callback, String unitId) {
         a = callback;
-        b = unitId;
     }
 }
