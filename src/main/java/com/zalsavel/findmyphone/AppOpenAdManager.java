@@ -166,9 +166,11 @@ public class AppOpenAdManager {
                 }
             } catch (RemoteException e) {
                 h10.i("#007 Could not call remote method.", e);
+                isLoading = false;
             }
         } else {
            retryLoad();
+           isLoading = false;
         }
     }
     public void retryLoad() {

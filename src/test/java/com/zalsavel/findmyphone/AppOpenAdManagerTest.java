@@ -68,11 +68,14 @@ public class AppOpenAdManagerTest {
     }
 
     @Test
-    public void unitIdElevenLoadsNothing() {
+    public void unitIdElevenLoadsNothingYetLaterLoadsRun() {
         AppOpenAdManager manager = new AppOpenAdManager(app);
         AppOpenAdManager.appOpenUnitId = "11";
         manager.loadAd();
         assertNull(manager.appOpenAd);
+        AppOpenAdManager.appOpenUnitId = app.getString(R.string.app_open_id);
+        manager.loadAd();
+        assertNotNull(manager.appOpenAd);
     }
 
     @Test
