@@ -6,8 +6,6 @@ import android.os.CountDownTimer;
 import android.os.RemoteException;
 import android.util.Log;
 
-import b8.h_2;
-
 import c3.j2_2;
 import c3.k0_2;
 import c3.n_2;
@@ -25,6 +23,7 @@ import com.google.android.gms.internal.ads.pe;
 import com.google.android.gms.internal.ads.si;
 import com.google.android.gms.internal.ads.xi;
 import com.google.android.gms.internal.ads.z00;
+import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -115,7 +114,7 @@ public class AppOpenAdManager {
                             sessionOpenFlags = new ArrayList<>();
                         }
                         sessionOpenFlags.add("true");
-                        String flagsJson = new h_2().f(sessionOpenFlags);
+                        String flagsJson = new Gson().toJson(sessionOpenFlags);
                         session.editor.putString("isAppOpenList", flagsJson);
                         session.editor.apply();
                         // After the first failure, one retry runs after 45 seconds (45000 ms). The
