@@ -199,7 +199,7 @@ public class MainActivity extends e.e_2 implements SoundSettings.OnSoundSettings
         serviceButton.setOnClickListener(v -> {
             // When this returns false, nothing toggles here. The permission callback calls
             // toggleService once every permission is granted.
-            boolean isPermitted = avoid.permission(MainActivity.this,permissionLauncher,requiredPermissions);
+            boolean isPermitted = PermissionHelper.permission(MainActivity.this,permissionLauncher,requiredPermissions);
             if(isPermitted){
                 toggleService();
             }

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * Permission check before the service button toggles the service.
  */
-public class avoid {
+public class PermissionHelper {
 
     /**
      * True when every permission is already granted. Otherwise the launcher asks for them and the
