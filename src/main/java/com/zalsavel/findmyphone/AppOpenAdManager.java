@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.os.RemoteException;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import c3.j2_2;
@@ -65,7 +66,7 @@ public class AppOpenAdManager {
 
     public boolean isAdAvailable() {
         // A loaded ad is only used within four hours of loading.
-        isAvailable = appOpenAd != null && new Date().getTime() - loadTimeMillis < 4 * 3600000;
+        isAvailable = appOpenAd != null && new Date().getTime() - loadTimeMillis < 4 * DateUtils.HOUR_IN_MILLIS;
         Log.wtf("appOpen_isAdAvailable", String.valueOf(isAvailable));
 
 
@@ -89,8 +90,6 @@ public class AppOpenAdManager {
         e_2 request = new e_2(builder);
         if (appOpenUnitId != null && !appOpenUnitId.equalsIgnoreCase("11")) {
 
-            Context loadContext = context;
-            String unitId = appOpenUnitId;
             x2.a_2.a_3 loadCallback = new x2.a_2.a_3() {
                     @Override
                     public void K(Object ad) {
@@ -140,15 +139,15 @@ public class AppOpenAdManager {
 
                     }
             };
-            m.i(loadContext, "Context cannot be null.");
-            m.i(unitId, "adUnitId cannot be null.");
+            m.i(context, "Context cannot be null.");
+            m.i(appOpenUnitId, "adUnitId cannot be null.");
             m.d("#008 Must be called on the main UI thread.");
-            xi.a(loadContext);
+            xi.a(context);
             if ((Boolean) ik.d.e()) {
                 si loadFlag = xi.O8;
                 if ((Boolean) r_2.d.c.a(loadFlag)) {
                     // Load on the background executor instead of the calling thread
-                    z00.b.execute(new x2.b_2(loadContext, unitId, request, loadCallback, 0));
+                    z00.b.execute(new x2.b_2(context, appOpenUnitId, request, loadCallback, 0));
                     return;
                 }
             }
@@ -158,10 +157,10 @@ public class AppOpenAdManager {
             try {
                 z3_2 adSize = z3_2.A();
                 n_2 clientApi = p_2.f.b;
-                k0_2 adManager = (k0_2) new c3.g_2(clientApi, loadContext, adSize, unitId, adapterCreator).d(loadContext, false);
+                k0_2 adManager = (k0_2) new c3.g_2(clientApi, context, adSize, appOpenUnitId, adapterCreator).d(context, false);
                 if (adManager != null) {
-                    adManager.x1(new pe(loadCallback, unitId));
-                    adManager.f3(requestFactory.a(loadContext, requestParcel));
+                    adManager.x1(new pe(loadCallback, appOpenUnitId));
+                    adManager.f3(requestFactory.a(context, requestParcel));
                 }
             } catch (RemoteException e) {
                 h10.i("#007 Could not call remote method.", e);

@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.ImageView;
@@ -105,7 +104,7 @@ public class MainActivity extends e.e_2 implements SoundSettings.OnSoundSettings
                                     Log.wtf("permission__1","ask again in launcher");
                                     //if permission denied
                                     LayoutInflater inflater = getLayoutInflater();
-                                    View layout = inflater.inflate(R.layout.custom_toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
+                                    View layout = inflater.inflate(R.layout.custom_toast_layout, findViewById(R.id.toast_layout_root));
                                     TextView textView = layout.findViewById(R.id.text_view);
                                     textView.setText(getResources().getString(R.string.permission_denied));
                                     Toast toast = new Toast(getApplicationContext());
@@ -132,7 +131,7 @@ public class MainActivity extends e.e_2 implements SoundSettings.OnSoundSettings
                                 }else{
                                     //if permission granted
                                     LayoutInflater inflater = getLayoutInflater();
-                                    View layout = inflater.inflate(R.layout.custom_toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
+                                    View layout = inflater.inflate(R.layout.custom_toast_layout, findViewById(R.id.toast_layout_root));
                                     TextView textView = layout.findViewById(R.id.text_view);
                                     textView.setText(getResources().getString(R.string.permission_granted));
                                     Toast toast = new Toast(getApplicationContext());
@@ -157,13 +156,13 @@ public class MainActivity extends e.e_2 implements SoundSettings.OnSoundSettings
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        serviceButton = (NeumorphImageButton) findViewById(R.id.serviceBtn);
+        serviceButton = findViewById(R.id.serviceBtn);
         vibrationSwitch = findViewById(R.id.bVibration);
         flashSwitch = findViewById(R.id.bFlashLight);
         activateText = findViewById(R.id.activateTxt);
         volumeSeekBar = findViewById(R.id.SeekSound);
-        howToUseCard = (NeumorphCardView) findViewById(R.id.howToUse);
-        changeSoundCard = (NeumorphCardView) findViewById(R.id.changeSoundBtn);
+        howToUseCard = findViewById(R.id.howToUse);
+        changeSoundCard = findViewById(R.id.changeSoundBtn);
         ImageView backArrow = findViewById(R.id.backArrow);
 
         soundSettingsListener = this;
@@ -347,7 +346,7 @@ public class MainActivity extends e.e_2 implements SoundSettings.OnSoundSettings
         serviceIntent.setAction("com.truiton.foregroundservice.action.startforeground");
         // From API 26 a service started this way must be started with startForegroundService. The
         // service then has to call startForeground itself.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.wtf("Hey","start service");
             startForegroundService(serviceIntent);
         } else {

@@ -42,7 +42,7 @@ public class AudioClassificationService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("listening",
                     getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, "listening");
@@ -53,7 +53,7 @@ public class AudioClassificationService extends Service {
                 .setContentText(getString(R.string.listening))
                 .setSmallIcon(R.drawable.ic_on_selected)
                 .build();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
             startForeground(1, notification);
@@ -93,7 +93,7 @@ public class AudioClassificationService extends Service {
         toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP2, 1000);
         if (settingsStore.getBoolean("vibration_key", false)) {
             Vibrator vibrator = getSystemService(Vibrator.class);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 vibrator.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
             } else {
                 vibrator.vibrate(1000);
